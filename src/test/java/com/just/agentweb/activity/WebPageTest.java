@@ -49,14 +49,27 @@ public class WebPageTest {
         return Robolectric.buildActivity(type, started.intent).setup();
     }
 
+    private ActivityController<AutoHidenToolbarActivity> openToolbar(String url) {
+        JsBridge.loadUrl(url);
+        return open(AutoHidenToolbarActivity.class, 1, url);
+    }
+
+    private static AgentWebHandler handler() {
+        return (AgentWebHandler) PluginHost.getInstance().getPlugin("AgentWebPlugin");
+    }
+
+    private CommonActivity openCommon(String url) {
+        handler().openCommonUrl(url);
+        return open(CommonActivity.class, 2, url).get();
+    }
+
     private static String loaded(CommonActivity page) {
         return shadowOf(page.webView).getLastLoadedUrl();
     }
 
     @Test
     public void loadUrlOpensTheToolbarPageOnceAndReusesIt() {
-        JsBridge.loadUrl("https://example.com/a");
-        ActivityController<AutoHidenToolbarActivity> page = open(AutoHidenToolbarActivity.class, 1, "https://example.com/a");
+        ActivityController<AutoHidenToolbarActivity> page = openToolbar("https://example.com/a");
         assertSame(page.get(), AutoHidenToolbarActivity.inst);
         assertNull(CommonActivity.inst);
         assertEquals("https://example.com/a", loaded(page.get()));
@@ -72,13 +85,11 @@ public class WebPageTest {
 
     @Test
     public void openCommonUrlOpensTheCommonPageOnceAndReusesIt() {
-        AgentWebHandler handler = (AgentWebHandler) PluginHost.getInstance().getPlugin("AgentWebPlugin");
-        handler.openCommonUrl("https://example.com/c");
-        CommonActivity page = open(CommonActivity.class, 2, "https://example.com/c").get();
+        CommonActivity page = openCommon("https://example.com/c");
         assertSame(page, CommonActivity.inst);
         assertNull(AutoHidenToolbarActivity.inst);
 
-        handler.openCommonUrl("https://example.com/d");
+        handler().openCommonUrl("https://example.com/d");
         assertNull(shadowOf(game).getNextStartedActivityForResult());
         assertEquals("https://example.com/d", loaded(page));
     }
@@ -87,13 +98,11 @@ public class WebPageTest {
     public void quickCallJsReachesTheToolbarPageFirst() {
         JsBridge.quickCallJs("dropped");
 
-        ((AgentWebHandler) PluginHost.getInstance().getPlugin("AgentWebPlugin")).openCommonUrl("https://example.com/c");
-        CommonActivity common = open(CommonActivity.class, 2, "https://example.com/c").get();
+        CommonActivity common = openCommon("https://example.com/c");
         JsBridge.quickCallJs("onShow");
         assertEquals("onShow()", shadowOf(common.webView).getLastEvaluatedJavascript());
 
-        JsBridge.loadUrl("https://example.com/a");
-        AutoHidenToolbarActivity toolbar = open(AutoHidenToolbarActivity.class, 1, "https://example.com/a").get();
+        AutoHidenToolbarActivity toolbar = openToolbar("https://example.com/a").get();
         JsBridge.quickCallJs("refresh");
         assertEquals("refresh()", shadowOf(toolbar.webView).getLastEvaluatedJavascript());
         assertEquals("onShow()", shadowOf(common.webView).getLastEvaluatedJavascript());
@@ -101,10 +110,8 @@ public class WebPageTest {
 
     @Test
     public void closeWebFinishesOnePageAndRunsTheScript() {
-        ((AgentWebHandler) PluginHost.getInstance().getPlugin("AgentWebPlugin")).openCommonUrl("https://example.com/c");
-        CommonActivity common = open(CommonActivity.class, 2, "https://example.com/c").get();
-        JsBridge.loadUrl("https://example.com/a");
-        AutoHidenToolbarActivity toolbar = open(AutoHidenToolbarActivity.class, 1, "https://example.com/a").get();
+        CommonActivity common = openCommon("https://example.com/c");
+        AutoHidenToolbarActivity toolbar = openToolbar("https://example.com/a").get();
 
         JsBridge.setScript("game.onWebClosed()");
         JsBridge.closeWeb();
@@ -121,8 +128,7 @@ public class WebPageTest {
 
     @Test
     public void toolbarHidesWhileThePageScrollsDown() {
-        JsBridge.loadUrl("https://example.com/a");
-        AutoHidenToolbarActivity page = open(AutoHidenToolbarActivity.class, 1, "https://example.com/a").get();
+        AutoHidenToolbarActivity page = openToolbar("https://example.com/a").get();
         assertTrue(page.getActionBar().isShowing());
         page.webView.scrollTo(0, 300);
         shadowOf(Looper.getMainLooper()).idle();
