@@ -189,6 +189,10 @@ public class DeviceInfo {
                                         DeviceInfo.simMccMnc[0] = "-1";
                                         DeviceInfo.simMccMnc[1] = "-1";
                                     } else {
+                                        // Starts again from empty, so a second granted callback
+                                        // does not append the same codes twice.
+                                        DeviceInfo.simMccMnc[0] = "";
+                                        DeviceInfo.simMccMnc[1] = "";
                                         for (SubscriptionInfo info : infos) {
                                             // The first entry is stored as is, and later ones are
                                             // appended after "_".

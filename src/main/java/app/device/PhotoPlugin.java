@@ -117,7 +117,7 @@ public class PhotoPlugin extends BasePlugin implements TakePhoto.TakeResultListe
             mainActivity.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    String callback = String.format(callbackFormat, "success", path);
+                    String callback = String.format(callbackFormat, "success", escapeForScript(path));
                     Log.d(PhotoPlugin.TAG, "call callbackMethod " + callback);
                     Cocos2dxJavascriptJavaBridge.evalString(callback);
                 }
@@ -142,6 +142,16 @@ public class PhotoPlugin extends BasePlugin implements TakePhoto.TakeResultListe
             return type;
         }
         return type;
+    }
+
+    /**
+     * Escapes a value that the format puts inside a quoted script string, so that quotes,
+     * backslashes and line ends in it can't end that string.
+     */
+    private static String escapeForScript(String value) {
+        return value.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"")
+                .replace("\n", "\\n").replace("\r", "\\r")
+                .replace(String.valueOf((char) 0x2028), "\\u2028").replace(String.valueOf((char) 0x2029), "\\u2029");
     }
 
     /**

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.util.Arrays;
 
 import app.AppActivity;
@@ -94,7 +95,9 @@ public class PhotoPluginTest {
         pick(Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/DCIM/a.jpg")));
         Robolectric.setupContentProvider(Gallery.class, "gallery");
         pick(Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/7")));
-        assertEquals(Arrays.asList("onPhoto('success','/sdcard/DCIM/a.jpg')", "onPhoto('success','/sdcard/DCIM/b.jpg')"),
+        pick(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/sdcard/DCIM/Al's \\ \"x\".jpg"))));
+        assertEquals(Arrays.asList("onPhoto('success','/sdcard/DCIM/a.jpg')", "onPhoto('success','/sdcard/DCIM/b.jpg')",
+                "onPhoto('success','/sdcard/DCIM/Al\\'s \\\\ \\\"x\\\".jpg')"),
                 AppActivityTest.engine());
     }
 
