@@ -16,7 +16,7 @@ import app.plugin.base.BasePlugin;
  */
 public class AgentWebHandler extends BasePlugin {
 
-    private static final String TAG = "b";
+    private static final String TAG = "AgentWebHandler";
     private static final int REQUEST_WEB = 1;
     private static final int REQUEST_COMMON = 2;
     protected Cocos2dxActivity activity;

@@ -15,7 +15,7 @@ import org.json.JSONTokener;
  * PluginHost, so calls that need it do nothing when it is not registered.
  */
 public class JsBridge {
-    private static final String TAG = "a";
+    private static final String TAG = "JsBridge";
     private static String callbackFormat = "";
     private static String script = "";
 

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * arrays that a permission callback fills later.
  */
 public class DeviceInfo {
-    static final String TAG = "b";
+    static final String TAG = "DeviceInfo";
     /**
      * "" means not read yet. "-1" means no active subscription was found.
      */

@@ -23,7 +23,7 @@ import app.plugin.base.BasePlugin;
  */
 public class PhotoPlugin extends BasePlugin implements TakePhoto.TakeResultListener, InvokeListener {
 
-    private static final String TAG = "b.d.c.e";
+    private static final String TAG = "PhotoPlugin";
     /**
      * Empty until setCallbackFormat is called. The field is static, so all instances share it.
      */
