@@ -46,8 +46,7 @@ public class AgentWebHandler extends BasePlugin {
         }
         Intent intent = new Intent(this.activity, AutoHidenToolbarActivity.class);
         intent.putExtra("url", str);
-        // 1 equals REQUEST_WEB.
-        this.activity.startActivityForResult(intent, 1);
+        this.activity.startActivityForResult(intent, REQUEST_WEB);
     }
 
     public void openCommonUrl(String str) {
@@ -57,7 +56,7 @@ public class AgentWebHandler extends BasePlugin {
         }
         Intent intent = new Intent(this.activity, CommonActivity.class);
         intent.putExtra("url", str);
-        this.activity.startActivityForResult(intent, 2);
+        this.activity.startActivityForResult(intent, REQUEST_COMMON);
     }
 
     /**
