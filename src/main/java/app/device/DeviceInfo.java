@@ -62,23 +62,22 @@ public class DeviceInfo {
         return s;
     }
     public static boolean isWifiProxy() {
-        Cocos2dxActivity c = (Cocos2dxActivity) PluginHost.getInstance().getContext();
-        if (c == null) {
+        Context context = PluginHost.getInstance().getContext();
+        if (context == null) {
             return false;
         }
         // From API 14 on, the JVM proxy properties are read. Older versions use android.net.Proxy
         // with the context.
-        final boolean IS_ICE_CREAM_SANDWICH = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
         String proxyAddress;
         int proxyPort;
-        if (IS_ICE_CREAM_SANDWICH) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             proxyAddress = System.getProperty("http.proxyHost");
             String portStr = System.getProperty("http.proxyPort");
             // A missing port property becomes -1, which counts as no proxy.
             proxyPort = Integer.parseInt((portStr != null ? portStr : "-1"));
         } else {
-            proxyAddress = android.net.Proxy.getHost(c);
-            proxyPort = android.net.Proxy.getPort(c);
+            proxyAddress = android.net.Proxy.getHost(context);
+            proxyPort = android.net.Proxy.getPort(context);
         }
         // Both a non-empty host and a port other than -1 are required.
         return !TextUtils.isEmpty(proxyAddress) && proxyPort != -1;
@@ -89,13 +88,13 @@ public class DeviceInfo {
     public static boolean isVpn() {
         try {
 
-            Enumeration nilist = NetworkInterface.getNetworkInterfaces();
+            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
 
-            if(nilist != null) {
-                Iterator iterator1 = Collections.list(nilist).iterator();
+            if(interfaces != null) {
+                Iterator<NetworkInterface> iterator = Collections.list(interfaces).iterator();
                 boolean flag = false ;
-                while(iterator1.hasNext()) {
-                    NetworkInterface networkinterface = (NetworkInterface)iterator1.next();
+                while(iterator.hasNext()) {
+                    NetworkInterface networkinterface = iterator.next();
                     // Interfaces that are down or have no addresses are skipped.
                     if(!networkinterface.isUp() || networkinterface.getInterfaceAddresses().size() == 0)
 
@@ -148,7 +147,6 @@ public class DeviceInfo {
      * 260 and 480 give "310_311,260_480". No active SIM gives "-1,-1".
      */
     public static String getSimNetwork() {
-        String ret =  "";
         String simMcc = DeviceInfo.simMccMnc[0];
         String simMnc = DeviceInfo.simMccMnc[1];
         // While both are empty, every call asks for READ_PHONE_STATE again. The return value is
@@ -213,12 +211,10 @@ public class DeviceInfo {
                         });
             }
             // the permission callback may already have filled in the values
-            ret = DeviceInfo.simMccMnc[0] + (DeviceInfo.simMccMnc[0] == "" ? "" : ("," + DeviceInfo.simMccMnc[1]));
-            return ret;
+            return DeviceInfo.simMccMnc[0] + (DeviceInfo.simMccMnc[0] == "" ? "" : ("," + DeviceInfo.simMccMnc[1]));
         }
 
-        ret = simMcc + (simMnc == "" ? "" : ("," + simMnc));
-        return ret;
+        return simMcc + (simMnc == "" ? "" : ("," + simMnc));
     }
 
     /**
@@ -262,7 +258,7 @@ public class DeviceInfo {
      * DeviceUuid keeps the first derived UUID for the rest of the process.
      */
     private static String getDeviceId() {
-        final Context ctx = (Context) PluginHost.getInstance().getContext();
+        final Context ctx = PluginHost.getInstance().getContext();
         final DeviceUuid deviceUuid = new DeviceUuid(ctx);
         UUID uuid = deviceUuid.getUuid();
 
@@ -274,7 +270,7 @@ public class DeviceInfo {
      */
     private static String getAdvertisingId()
     {
-        final Context ctx = (Context) PluginHost.getInstance().getContext();
+        final Context ctx = PluginHost.getInstance().getContext();
         String ADVERTISING_ID = "";
         int result = com.google.android.gms.common.d_2.l().f(ctx);
         // A null ID, IOException and IllegalStateException (for example on the main thread) all

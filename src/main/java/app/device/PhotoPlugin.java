@@ -158,6 +158,6 @@ public class PhotoPlugin extends BasePlugin implements TakePhoto.TakeResultListe
      * Sets the static format, so the last call on any instance applies to all of them.
      */
     public void setCallbackFormat(final String callback) {
-        this.callbackFormat = callback;
+        callbackFormat = callback;
     }
 }
