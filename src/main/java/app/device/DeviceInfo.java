@@ -52,9 +52,9 @@ public class DeviceInfo {
     {
         String s = simLineOperatorCountry[0];//电话号
 
-        for (int a = 1; a < simLineOperatorCountry.length; a++)
+        for (int i = 1; i < simLineOperatorCountry.length; i++)
         {
-            String s2 = simLineOperatorCountry[a];//运营商、国家
+            String s2 = simLineOperatorCountry[i];//运营商、国家
             if (!"".equals(s2))
                 s += "-" + s2;
         }
@@ -126,11 +126,8 @@ public class DeviceInfo {
     public static boolean isRooted() {
         boolean flag = false;
 
-        String arr$[] = rootPaths;
-        int len$ = arr$.length;
-        for(int i$ = 0; i$ < len$; i$++)
+        for (String path : rootPaths)
         {
-            String path = arr$[i$];
             if(new File(path).exists())
             {
                 flag = true;
@@ -271,7 +268,7 @@ public class DeviceInfo {
     private static String getAdvertisingId()
     {
         final Context ctx = PluginHost.getInstance().getContext();
-        String ADVERTISING_ID = "";
+        String advertisingId = "";
         int result = com.google.android.gms.common.d_2.l().f(ctx);
         // A null ID, IOException and IllegalStateException (for example on the main thread) all
         // leave "".
@@ -281,7 +278,7 @@ public class DeviceInfo {
             try
             {
                 aid = AdvertisingIdClient.getAdvertisingIdInfo(ctx).getId();
-                ADVERTISING_ID = aid == null ? "" : aid;
+                advertisingId = aid == null ? "" : aid;
             }
             catch (com.google.android.gms.common.f_2 e)
             {
@@ -297,7 +294,7 @@ public class DeviceInfo {
                 Log.e(TAG, e.getMessage(), e);
             }
         }
-        return ADVERTISING_ID;
+        return advertisingId;
     }
 
 
