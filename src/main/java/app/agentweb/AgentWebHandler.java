@@ -38,35 +38,35 @@ public class AgentWebHandler extends BasePlugin {
         }
     }
 
-    public void openWebUrl(String str) {
+    public void openWebUrl(String url) {
         // An open instance loads the URL in place instead of starting a second activity.
         if (AutoHidenToolbarActivity.inst != null) {
-            AutoHidenToolbarActivity.inst.loadUrl(str);
+            AutoHidenToolbarActivity.inst.loadUrl(url);
             return;
         }
         Intent intent = new Intent(this.activity, AutoHidenToolbarActivity.class);
-        intent.putExtra("url", str);
+        intent.putExtra("url", url);
         this.activity.startActivityForResult(intent, REQUEST_WEB);
     }
 
-    public void openCommonUrl(String str) {
+    public void openCommonUrl(String url) {
         if (CommonActivity.inst != null) {
-            CommonActivity.inst.loadUrl(str);
+            CommonActivity.inst.loadUrl(url);
             return;
         }
         Intent intent = new Intent(this.activity, CommonActivity.class);
-        intent.putExtra("url", str);
+        intent.putExtra("url", url);
         this.activity.startActivityForResult(intent, REQUEST_COMMON);
     }
 
     /**
      * The call is dropped when neither activity is open.
      */
-    public void quickCallJs(String str) {
+    public void quickCallJs(String name) {
         if (AutoHidenToolbarActivity.inst != null) {
-            AutoHidenToolbarActivity.inst.quickCallJs(str);
+            AutoHidenToolbarActivity.inst.quickCallJs(name);
         } else if (CommonActivity.inst != null) {
-            CommonActivity.inst.quickCallJs(str);
+            CommonActivity.inst.quickCallJs(name);
         }
     }
 }

@@ -86,19 +86,19 @@ public class JsBridge {
                 .replace(String.valueOf((char) 0x2029), "\\u2029");
     }
 
-    public static void loadUrl(String str) {
-        Log.d(TAG, "[loadUrl] loadUrl, url =" + str);
+    public static void loadUrl(String url) {
+        Log.d(TAG, "[loadUrl] loadUrl, url =" + url);
         AgentWebHandler plugin = getPlugin();
         if (plugin != null) {
-            plugin.openWebUrl(str);
+            plugin.openWebUrl(url);
         }
     }
 
     /**
      * Always returns 1. An empty script makes runScript do nothing.
      */
-    public static int setScript(String str) {
-        script = str;
+    public static int setScript(String script) {
+        JsBridge.script = script;
         return 1;
     }
 
@@ -114,15 +114,15 @@ public class JsBridge {
         }
     }
 
-    public static void setCallbackFormat(String str) {
-        callbackFormat = str;
+    public static void setCallbackFormat(String format) {
+        callbackFormat = format;
     }
 
-    public static void quickCallJs(String str) {
-        Log.d(TAG, "quickCallJs " + str);
+    public static void quickCallJs(String name) {
+        Log.d(TAG, "quickCallJs " + name);
         AgentWebHandler plugin = getPlugin();
         if (plugin != null) {
-            plugin.quickCallJs(str);
+            plugin.quickCallJs(name);
         }
     }
 }
